@@ -2,6 +2,8 @@ package club.ralbevel.utils;
 
 import java.util.function.Consumer;
 
+import net.jodah.typetools.TypeResolver;
+
 import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventPriority;

@@ -1,0 +1,35 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory;
+
+import java.util.Arrays;
+
+import org.bukkit.Material;
+
+public class Inventory {
+
+    private final String title;
+    private final ItemStack[] items;
+
+    public Inventory(int size, String title) {
+        this.title = title;
+        items = new ItemStack[size];
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getSize() {
+        return items.length;
+    }
+
+    public ItemStack getItem(int index) {
+        return items[index] != null ? items[index] : new ItemStack(Material.AIR, 0, (short) 0);
+    }
+
+    public void addItem(ItemStack... added) {
+        for (ItemStack item : added) {
+            items[Arrays.asList(items).indexOf(null)] = item;
+        }
+    }
+}
