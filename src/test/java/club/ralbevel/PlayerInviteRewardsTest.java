@@ -61,6 +61,17 @@ class PlayerInviteRewardsTest {
         assertEquals(asList("[Cy]" + ALREADY, "[Ann]" + ALREADY), run("click Cy 0", "Ann /open menu"));
     }
 
+    @Test
+    void gotInvitedByRewardsOnceAcrossRestarts() throws Exception {
+        run("join Bob 127.0.0.2", "join Ann 127.0.0.3", "join Cy 127.0.0.3", "join Dee 127.0.0.4", "perm Dee inviterewards.invitedby false");
+        assertEquals(asList(WRONG_SYNTAX, WRONG_SYNTAX, "[Ann] §cYou cannot pick yourself.", "[Dee] §cYou may not do that."),
+                run("Ann /gotinvitedby", "Ann /gotinvitedby Bob Cy", "Ann /gotinvitedby Ann", "Dee /gotinvitedby Bob"));
+        assertEquals(REWARDED, run("Ann /gotinvitedby Bob"));
+        assertEquals(asList("[Cy]" + ALREADY), run("Cy /gotinvitedby Bob"));
+        restart();
+        assertEquals("[Ann]" + ALREADY, run("join Ann 127.0.0.5", "Ann /gotinvitedby Bob").get(5));
+    }
+
     private void restart() throws Exception {
         server = new ConsoleServer();
         server.load(new File("classes"));
