@@ -102,16 +102,16 @@ public class PlayerInviteRewards extends JavaPlugin {
                 player.sendMessage(t(get.getConfig().getString("already-selected-a-player")));
                 return;
             }
-            if (args.length == 1) {
+            if (args.length == 1 && Bukkit.getPlayer(args[0]) != null) {
                 Player target = Bukkit.getPlayer(args[0]);
                 if (!target.equals(player)) {
                     player.sendMessage(t(getConfig().getString("selected-player")).replace("%target", target.getName()));
                     if (get.getConfig().getBoolean("rewards-for-both-players")) {
                         String command = get.getConfig().getString("rewards.command").replace("%player", player.getName());
-                        player.performCommand(command);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
                     }
                     String command = get.getConfig().getString("rewards.command").replace("%player", target.getName());
-                    target.performCommand(command);
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
                     getConfig().set("players."+player.getUniqueId(), true);
                     // getStringList returns a copy, so the updated list has to be stored back
                     List<String> ips = get.getConfig().getStringList("ips");

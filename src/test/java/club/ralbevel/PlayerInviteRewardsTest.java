@@ -20,7 +20,7 @@ class PlayerInviteRewardsTest {
     private static final String WRONG_SYNTAX = "[Ann] §cUse /open menu or /gotinvitedby <player>.";
     private static final String ALREADY = " §cYou already picked who invited you.";
     private static final List<String> REWARDED = asList("[Ann] §aYou picked Bob.",
-            "Ann issued server command: /give Ann diamond 1", "Bob issued server command: /give Bob diamond 1");
+            "CONSOLE issued server command: /give Ann diamond 1", "CONSOLE issued server command: /give Bob diamond 1");
     private ConsoleServer server;
 
     @BeforeEach
@@ -53,8 +53,8 @@ class PlayerInviteRewardsTest {
 
     @Test
     void pickingInTheMenuRewardsOnceAndIsSaved() throws Exception {
-        run("join Bob 127.0.0.2", "join Ann 127.0.0.3", "join Cy 127.0.0.3", "Ann /open menu", "Cy /open menu");
-        assertEquals(asList("[Ann] §cYou cannot pick yourself."), run("click Ann 1", "click Ann 5"));
+        run("join Bob 127.0.0.2", "join Ann 127.0.0.3", "join Cy 127.0.0.3", "join Dee 127.0.0.4", "Ann /open menu", "Cy /open menu", "quit Dee");
+        assertEquals(asList("[Ann] §cYou cannot pick yourself."), run("click Ann 1", "click Ann 3", "click Ann 5"));
         assertEquals(REWARDED, run("click Ann 0"));
         String saved = new String(Files.readAllBytes(CONFIG));
         assertTrue(saved.contains("797bad90-405a-3b0c-bc6e-c386fcab7958: true") && saved.contains("- 127.0.0.3"), saved);
@@ -65,7 +65,7 @@ class PlayerInviteRewardsTest {
     void gotInvitedByRewardsOnceAcrossRestarts() throws Exception {
         run("join Bob 127.0.0.2", "join Ann 127.0.0.3", "join Cy 127.0.0.3", "join Dee 127.0.0.4", "perm Dee inviterewards.invitedby false");
         assertEquals(asList(WRONG_SYNTAX, WRONG_SYNTAX, "[Ann] §cYou cannot pick yourself.", "[Dee] §cYou may not do that."),
-                run("Ann /gotinvitedby", "Ann /gotinvitedby Bob Cy", "Ann /gotinvitedby Ann", "Dee /gotinvitedby Bob"));
+                run("Ann /gotinvitedby", "Ann /gotinvitedby Zed", "Ann /gotinvitedby Ann", "Dee /gotinvitedby Bob"));
         assertEquals(REWARDED, run("Ann /gotinvitedby Bob"));
         assertEquals(asList("[Cy]" + ALREADY), run("Cy /gotinvitedby Bob"));
         restart();

@@ -21,8 +21,8 @@ public class InviteRewardsMenu {
             Player player = (Player) e.getWhoClicked();
             Inventory inventory = e.getInventory();
             ItemStack item = e.getCurrentItem();
-            if (inventory.getTitle().contains("Invite")) {
-                if (e.getCurrentItem().getItemMeta() == null) {
+            if (inventory.getTitle().equals(t(PlayerInviteRewards.get.getConfig().getString("menu-name")))) {
+                if (item == null || item.getItemMeta() == null) {
                     return;
                 }
                 if (item.getType().equals(Material.SKULL_ITEM)) {
@@ -40,14 +40,17 @@ public class InviteRewardsMenu {
                     }
                     String skullOwner = ((SkullMeta) item.getItemMeta()).getOwner();
                     Player target = Bukkit.getPlayer(skullOwner);
+                    if (target == null) {
+                        return;
+                    }
                     if (!target.equals(player)) {
                         player.sendMessage(t(PlayerInviteRewards.get.getConfig().getString("selected-player").replace("%target", target.getName())));
                         if (PlayerInviteRewards.get.getConfig().getBoolean("rewards-for-both-players")) {
                             String command = PlayerInviteRewards.get.getConfig().getString("rewards.command").replace("%player", player.getName());
-                            player.performCommand(command);
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
                         }
                         String command = PlayerInviteRewards.get.getConfig().getString("rewards.command").replace("%player", target.getName());
-                        target.performCommand(command);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
                         e.setCancelled(true);
                         player.closeInventory();
                         PlayerInviteRewards.get.getConfig().set("players."+player.getUniqueId(), true);

@@ -25,7 +25,7 @@ public class Executor implements CommandExecutor {
         this.sender = commandSender;
         this.command = command;
         runnable.run();
-        return false;
+        return true;
     }
 
 }

@@ -1,8 +1,9 @@
 // Stand-in for the Bukkit API.
 package org.bukkit;
 
-import java.util.Collection;
+import java.util.*;
 
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.*;
 import org.bukkit.plugin.PluginManager;
@@ -25,5 +26,19 @@ public final class Bukkit {
 
     public static PluginManager getPluginManager() {
         return server;
+    }
+
+    public static CommandSender getConsoleSender() {
+        return server;
+    }
+
+    public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+        String[] words = commandLine.split(" ");
+        PluginCommand command = server.plugin.getCommand(words[0]);
+        if (command != null) {
+            return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        }
+        server.print(sender.getName() + " issued server command: /" + commandLine);
+        return true;
     }
 }

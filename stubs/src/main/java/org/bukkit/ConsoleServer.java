@@ -8,25 +8,24 @@ import java.util.function.Consumer;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 
-import org.bukkit.command.PluginCommand;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.*;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.*;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-public class ConsoleServer implements PluginManager {
+public class ConsoleServer implements PluginManager, CommandSender {
 
     public final List<String> output = new ArrayList<>();
     final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
     private final Set<String> joined = new HashSet<>();
     private final Map<String, Boolean> permissionDefaults = new HashMap<>();
     private final List<Consumer<Event>> handlers = new ArrayList<>();
-    private JavaPlugin plugin;
+    JavaPlugin plugin;
 
     public ConsoleServer() {
         Bukkit.server = this;
@@ -37,7 +36,11 @@ public class ConsoleServer implements PluginManager {
         server.load(new File(args[0]));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("stop"); ) {
-            server.run(line);
+            try {
+                server.run(line);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -53,24 +56,20 @@ public class ConsoleServer implements PluginManager {
 
     public void run(String line) {
         String[] words = line.split(" ");
-        try {
-            if (words[0].equals("join") && words.length == 3) {
-                players.put(words[1], new ConsolePlayer(words[1], words[2]));
-                fire(new PlayerJoinEvent(players.get(words[1])));
-            } else if (words[0].equals("quit") && words.length == 2) {
-                players.remove(words[1]);
-            } else if (words[0].equals("click") && words.length == 3) {
-                Inventory inventory = players.get(words[1]).view;
-                fire(new InventoryClickEvent(players.get(words[1]), inventory, inventory.getItem(Integer.parseInt(words[2]))));
-            } else if (words[0].equals("perm") && words.length == 4) {
-                players.get(words[1]).permissions.put(words[2], Boolean.valueOf(words[3]));
-            } else if (words.length > 1 && words[1].startsWith("/")) {
-                players.get(words[0]).performCommand(line.substring(words[0].length() + 2));
-            } else {
-                print("Lines: join NAME ADDRESS, quit NAME, NAME /COMMAND ARGS..., click NAME SLOT, perm NAME PERMISSION true|false, stop");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (words[0].equals("join") && words.length == 3) {
+            players.put(words[1], new ConsolePlayer(words[1], words[2]));
+            fire(new PlayerJoinEvent(players.get(words[1])));
+        } else if (words[0].equals("quit") && words.length == 2) {
+            players.remove(words[1]);
+        } else if (words[0].equals("click") && words.length == 3) {
+            Inventory inventory = players.get(words[1]).view;
+            fire(new InventoryClickEvent(players.get(words[1]), inventory, inventory.getItem(Integer.parseInt(words[2]))));
+        } else if (words[0].equals("perm") && words.length == 4) {
+            players.get(words[1]).permissions.put(words[2], Boolean.valueOf(words[3]));
+        } else if (words.length > 1 && words[1].startsWith("/")) {
+            players.get(words[0]).performCommand(line.substring(words[0].length() + 2));
+        } else {
+            print("Unknown line: " + line);
         }
     }
 
@@ -82,11 +81,15 @@ public class ConsoleServer implements PluginManager {
         });
     }
 
+    public String getName() {
+        return "CONSOLE";
+    }
+
     private void fire(Event event) {
         handlers.forEach(handler -> handler.accept(event));
     }
 
-    private void print(String line) {
+    void print(String line) {
         System.out.println(line);
         output.add(line);
     }
@@ -139,21 +142,15 @@ public class ConsoleServer implements PluginManager {
         }
 
         public boolean performCommand(String command) {
-            String[] words = command.split(" ");
-            PluginCommand pluginCommand = plugin.getCommand(words[0]);
-            if (pluginCommand != null) {
-                return pluginCommand.execute(this, words[0], Arrays.copyOfRange(words, 1, words.length));
-            }
-            print(name + " issued server command: /" + command);
-            return true;
+            return Bukkit.dispatchCommand(this, command);
         }
 
         public void openInventory(Inventory inventory) {
             sendMessage("opens " + inventory.getTitle());
             for (int slot = 0; slot < inventory.getSize(); slot++) {
-                ItemMeta meta = inventory.getItem(slot).getItemMeta();
-                if (meta != null) {
-                    sendMessage(slot + ": " + meta);
+                ItemStack item = inventory.getItem(slot);
+                if (item != null) {
+                    sendMessage(slot + ": " + item.getItemMeta());
                 }
             }
             view = inventory;

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, SKULL_ITEM
+    SKULL_ITEM
 }

@@ -11,8 +11,6 @@ import org.bukkit.inventory.Inventory;
 
 public interface Player extends HumanEntity, CommandSender {
 
-    String getName();
-
     UUID getUniqueId();
 
     InetSocketAddress getAddress();

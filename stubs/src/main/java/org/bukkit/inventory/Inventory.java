@@ -3,8 +3,6 @@ package org.bukkit.inventory;
 
 import java.util.Arrays;
 
-import org.bukkit.Material;
-
 public class Inventory {
 
     private final String title;
@@ -24,7 +22,7 @@ public class Inventory {
     }
 
     public ItemStack getItem(int index) {
-        return items[index] != null ? items[index] : new ItemStack(Material.AIR, 0, (short) 0);
+        return items[index];
     }
 
     public void addItem(ItemStack... added) {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the only items here are air and skulls.
+// Stand-in for the Bukkit API: the only items here are skulls.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -11,7 +11,7 @@ public class ItemStack {
 
     public ItemStack(Material type, int amount, short damage) {
         this.type = type;
-        meta = type == Material.AIR ? null : new SkullMeta();
+        meta = new SkullMeta();
     }
 
     public Material getType() {

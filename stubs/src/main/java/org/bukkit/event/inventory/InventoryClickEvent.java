@@ -10,7 +10,6 @@ public class InventoryClickEvent extends Event {
     private final HumanEntity whoClicked;
     private final Inventory inventory;
     private final ItemStack currentItem;
-    private boolean cancelled;
 
     public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, ItemStack currentItem) {
         this.whoClicked = whoClicked;
@@ -31,6 +30,5 @@ public class InventoryClickEvent extends Event {
     }
 
     public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }
