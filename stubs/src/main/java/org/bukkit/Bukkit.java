@@ -20,7 +20,7 @@ public final class Bukkit {
         return server.players.get(name);
     }
 
-    public static Inventory createInventory(InventoryHolder owner, int size, String title) {
+    public static Inventory createInventory(Object owner, int size, String title) {
         return new Inventory(size, title);
     }
 

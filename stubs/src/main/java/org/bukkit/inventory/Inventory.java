@@ -25,9 +25,7 @@ public class Inventory {
         return items[index];
     }
 
-    public void addItem(ItemStack... added) {
-        for (ItemStack item : added) {
-            items[Arrays.asList(items).indexOf(null)] = item;
-        }
+    public void addItem(ItemStack item) {
+        items[Arrays.asList(items).indexOf(null)] = item;
     }
 }
