@@ -20,16 +20,16 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PlayerInviteRewards extends JavaPlugin {
 
     public static EventComponent event;
-    private Executor executorc;
-    private Executor test;
+    private Executor openExecutor;
+    private Executor gotInvitedByExecutor;
     public static PlayerInviteRewards get;
     private InviteRewardsMenu menu;
 
     @Override
     public void onEnable() {
         event = new EventComponent();
-        executorc = new Executor();
-        test = new Executor();
+        openExecutor = new Executor();
+        gotInvitedByExecutor = new Executor();
         get = this;
         menu = new InviteRewardsMenu();
         getConfig().options().copyDefaults(true);
@@ -64,9 +64,9 @@ public class PlayerInviteRewards extends JavaPlugin {
                 player.spigot().sendMessage(message5);
             }
         });
-        executorc.addCommand(this, "open", () -> {
-            String[] args = executorc.args;
-            final Player player = (Player) executorc.sender;
+        openExecutor.addCommand(this, "open", () -> {
+            String[] args = openExecutor.args;
+            final Player player = (Player) openExecutor.sender;
             if (!player.hasPermission("inviterewards.menu")) {
                 player.sendMessage(t(getConfig().getString("no-perms")));
                 return;
@@ -87,9 +87,9 @@ public class PlayerInviteRewards extends JavaPlugin {
                 player.sendMessage(t(getConfig().getString("wrong-syntax")));
             }
         });
-        test.addCommand(this, "gotinvitedby", () -> {
-            String[] args = test.args;
-            final Player player = (Player) test.sender;
+        gotInvitedByExecutor.addCommand(this, "gotinvitedby", () -> {
+            String[] args = gotInvitedByExecutor.args;
+            final Player player = (Player) gotInvitedByExecutor.sender;
             if (!player.hasPermission("inviterewards.invitedby")) {
                 player.sendMessage(t(getConfig().getString("no-perms")));
                 return;
