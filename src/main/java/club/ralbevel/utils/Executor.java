@@ -20,8 +20,8 @@ public class Executor implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
-        this.args = strings;
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
+        this.args = args;
         this.sender = commandSender;
         this.command = command;
         runnable.run();
