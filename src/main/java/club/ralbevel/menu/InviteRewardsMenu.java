@@ -72,12 +72,12 @@ public class InviteRewardsMenu {
         if (!player.hasPlayedBefore()) {
             if (size <= 54) {
                 Inventory inventory = Bukkit.createInventory(null, 54, t(PlayerInviteRewards.get.getConfig().getString("menu-name")));
-                for (Player players : Bukkit.getOnlinePlayers()) {
-                    String pNames = players.getName();
+                for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                    String name = onlinePlayer.getName();
                     ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
                     SkullMeta sm = (SkullMeta) skull.getItemMeta();
-                    sm.setOwner(pNames);
-                    sm.setDisplayName(t(PlayerInviteRewards.get.getConfig().getString("skull-displayname-color") + pNames));
+                    sm.setOwner(name);
+                    sm.setDisplayName(t(PlayerInviteRewards.get.getConfig().getString("skull-displayname-color") + name));
                     sm.setLore(Collections.singletonList(t(PlayerInviteRewards.get.getConfig().getString("skull-lore"))));
                     skull.setItemMeta(sm);
                     inventory.addItem(skull);
